@@ -1,6 +1,9 @@
 package zalvelio.metropoliptv.Model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class user_account_detail {
+    @SerializedName("user_info")
     private user_info User_infoObject;
 
     public user_info getUser_info() {

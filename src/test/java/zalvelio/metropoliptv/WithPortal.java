@@ -1,0 +1,65 @@
+package zalvelio.metropoliptv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import portal.portal_server;
+
+// the portal stand-in, a phone with a touch screen, and a wait for Volley's replies
+@RunWith(RobolectricTestRunner.class)
+public abstract class WithPortal {
+    static final String HOST = "http://iptv-host.example:8080/";
+
+    Application context;
+
+    @BeforeClass
+    public static void start_portal() throws Exception {
+        portal_server.start();
+    }
+
+    @Before
+    public void phone() {
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    static void wait_for(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    // types the account into the phone's login screen and taps Login; returns the activity started next
+    Intent log_in(String username, String password) throws InterruptedException {
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+        ((EditText) page.findViewById(R.id.usernameEditText)).setText(username);
+        ((EditText) page.findViewById(R.id.passwordEditText)).setText(password);
+        page.findViewById(R.id.login_btn).performClick();
+        return wait_for_activity();
+    }
+
+    Intent wait_for_activity() throws InterruptedException {
+        wait_for(() -> shadowOf(context).peekNextStartedActivity() != null);
+        return shadowOf(context).getNextStartedActivity();
+    }
+}
