@@ -6,13 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zalvelio.metropoliptv.Model.db_helper;
@@ -62,5 +72,93 @@ public class LoginTest extends WithPortal {
         assertFalse(prefs().contains("portal_address"));
         assertEquals(0, new db_helper(context).get_urls(context).size());
         assertNull(shadowOf(context).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tv_layout_logs_in() throws Exception {
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_username)).setText("demo");
+        ((EditText) page.findViewById(R.id.et_password)).setText("demo123");
+        page.findViewById(R.id.bt_submit).performClick();
+
+        assertEquals(MainActivity.class.getName(), wait_for_activity().getComponent().getClassName());
+        assertEquals("demo", prefs().getString("username", ""));
+    }
+
+    @Test
+    public void m3u_link_logs_in_and_a_link_without_type_m3u_is_refused() throws Exception {
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+        page.findViewById(R.id.import_m3u_from_url).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText link = dialog.findViewById(R.id.email_txt);
+
+        link.setText(HOST + "get.php?username=demo&password=demo123&output=ts");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Invalid URL", ShadowToast.getTextOfLatestToast());
+
+        link.setText(HOST + "get.php?username=demo&password=demo123&type=m3u_plus&output=ts");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), wait_for_activity().getComponent().getClassName());
+        assertEquals(HOST + "player_api.php?", prefs().getString("portal_address", ""));
+        assertEquals("demo123", prefs().getString("password", ""));
+    }
+
+    @Test
+    public void a_saved_account_opens_the_home_screen_at_once() {
+        prefs().edit().putString("portal_address", HOST + "player_api.php?")
+                .putString("username", "demo").putString("password", "demo123").apply();
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void choosing_german_changes_the_texts_and_is_kept() {
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+        page.findViewById(R.id.change_language).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, prefs().getInt("language", 0));
+        assertEquals("Einloggen", ((Button) page.findViewById(R.id.login_btn)).getText().toString());
+        assertEquals("Registrieren", ((Button) page.findViewById(R.id.new_user)).getText().toString());
+
+        options_page again = Robolectric.buildActivity(options_page.class).setup().get();
+        assertEquals("Geschichte", ((Button) again.findViewById(R.id.history)).getText().toString());
+    }
+
+    @Test
+    public void register_opens_the_sign_up_link() {
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+        page.findViewById(R.id.new_user).performClick();
+
+        Intent next = shadowOf(context).getNextStartedActivity();
+        assertEquals(browser.class.getName(), next.getComponent().getClassName());
+        browser screen = Robolectric.buildActivity(browser.class, next).setup().get();
+        WebView web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://signup-site.example", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void history_lists_saved_logins_once_and_a_row_logs_in_again() throws Exception {
+        Robolectric.buildActivity(History.class).setup();
+        assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
+
+        log_in("demo", "demo123");
+        log_in("demo", "demo123");
+        prefs().edit().clear().apply();
+
+        History history = Robolectric.buildActivity(History.class).setup().visible().get();
+        RecyclerView list = history.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("demo", ((TextView) list.getChildAt(0).findViewById(R.id.pastTitle)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.card).performClick();
+        assertEquals(MainActivity.class.getName(), wait_for_activity().getComponent().getClassName());
+        assertEquals("demo", prefs().getString("username", ""));
     }
 }
