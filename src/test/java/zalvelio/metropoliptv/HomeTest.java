@@ -1,0 +1,85 @@
+package zalvelio.metropoliptv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HomeTest extends WithPortal {
+
+    static String name_at(RecyclerView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.name)).getText().toString();
+    }
+
+    MainActivity home() throws Exception {
+        log_in("demo", "demo123");
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    @Test
+    public void home_lists_live_categories_and_a_tap_opens_its_channels() throws Exception {
+        MainActivity home = home();
+        RecyclerView categories = home.findViewById(R.id.category_list);
+        wait_for(() -> categories.getAdapter() != null && categories.getChildCount() == 2);
+        assertEquals("UK| NEWS", name_at(categories, 0));
+
+        categories.getChildAt(0).findViewById(R.id.card).performClick();
+        Intent next = shadowOf(context).getNextStartedActivity();
+        assertEquals(channels_page.class.getName(), next.getComponent().getClassName());
+        assertEquals("UK| NEWS", next.getStringExtra("category_name"));
+        assertEquals("1", next.getStringExtra("category_id"));
+    }
+
+    @Test
+    public void channels_page_lists_its_channels_searches_and_plays_a_tapped_one() throws Exception {
+        log_in("demo", "demo123");
+        Intent open = new Intent(context, channels_page.class).putExtra("category_name", "UK| NEWS").putExtra("category_id", "1");
+        channels_page page = Robolectric.buildActivity(channels_page.class, open).setup().visible().get();
+        RecyclerView channels = page.findViewById(R.id.list);
+        wait_for(() -> channels.getAdapter() != null && channels.getChildCount() == 2);
+        assertEquals("UK| BBC NEWS", name_at(channels, 0));
+        assertEquals("UK| SKY NEWS", name_at(channels, 1));
+
+        ((SearchView) page.findViewById(R.id.search)).setQuery("sky", false);
+        wait_for(() -> channels.getChildCount() == 1);
+        assertEquals("UK| SKY NEWS", name_at(channels, 0));
+
+        channels.getChildAt(0).findViewById(R.id.card).performClick();
+        Intent play = wait_for_activity();
+        assertEquals(JavaActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(HOST + "live/demo/demo123/102.ts", play.getStringExtra("channel_url"));
+
+        JavaActivity player = Robolectric.buildActivity(JavaActivity.class, play).setup().get();
+        VideoView video = (VideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(HOST + "live/demo/demo123/102.ts", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void movies_and_series_list_their_categories_and_open_their_pages() throws Exception {
+        MainActivity home = home();
+        RecyclerView categories = home.findViewById(R.id.category_list);
+
+        home.findViewById(R.id.movies).performClick();
+        wait_for(() -> categories.getChildCount() == 2 && name_at(categories, 0).equals("EN| ACTION"));
+        categories.getChildAt(1).findViewById(R.id.card).performClick();
+        Intent movies = shadowOf(context).getNextStartedActivity();
+        assertEquals(movies_page.class.getName(), movies.getComponent().getClassName());
+        assertEquals("11", movies.getStringExtra("category_id"));
+
+        home.findViewById(R.id.series).performClick();
+        wait_for(() -> categories.getChildCount() == 1 && name_at(categories, 0).equals("EN| DRAMA"));
+        categories.getChildAt(0).findViewById(R.id.card).performClick();
+        Intent series = shadowOf(context).getNextStartedActivity();
+        assertEquals(series_page.class.getName(), series.getComponent().getClassName());
+        assertEquals("20", series.getStringExtra("category_id"));
+    }
+}
