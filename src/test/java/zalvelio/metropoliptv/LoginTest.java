@@ -77,12 +77,7 @@ public class LoginTest extends WithPortal {
     @Test
     @Config(qualifiers = "television")
     public void tv_layout_logs_in() throws Exception {
-        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
-        ((EditText) page.findViewById(R.id.et_username)).setText("demo");
-        ((EditText) page.findViewById(R.id.et_password)).setText("demo123");
-        page.findViewById(R.id.bt_submit).performClick();
-
-        assertEquals(MainActivity.class.getName(), wait_for_activity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), log_in("demo", "demo123").getComponent().getClassName());
         assertEquals("demo", prefs().getString("username", ""));
     }
 

@@ -49,12 +49,13 @@ public abstract class WithPortal {
         }
     }
 
-    // types the account into the phone's login screen and taps Login; returns the activity started next
+    // types the account into the login screen (phone or TV layout) and taps Login; returns the activity started next
     Intent log_in(String username, String password) throws InterruptedException {
         options_page page = Robolectric.buildActivity(options_page.class).setup().get();
-        ((EditText) page.findViewById(R.id.usernameEditText)).setText(username);
-        ((EditText) page.findViewById(R.id.passwordEditText)).setText(password);
-        page.findViewById(R.id.login_btn).performClick();
+        boolean phone = page.findViewById(R.id.login_btn) != null;
+        ((EditText) page.findViewById(phone ? R.id.usernameEditText : R.id.et_username)).setText(username);
+        ((EditText) page.findViewById(phone ? R.id.passwordEditText : R.id.et_password)).setText(password);
+        page.findViewById(phone ? R.id.login_btn : R.id.bt_submit).performClick();
         return wait_for_activity();
     }
 
