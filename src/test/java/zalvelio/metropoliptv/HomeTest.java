@@ -1,9 +1,12 @@
 package zalvelio.metropoliptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends WithPortal {
 
@@ -81,5 +85,16 @@ public class HomeTest extends WithPortal {
         Intent series = shadowOf(context).getNextStartedActivity();
         assertEquals(series_page.class.getName(), series.getComponent().getClassName());
         assertEquals("20", series.getStringExtra("category_id"));
+    }
+
+    @Test
+    public void refused_credentials_leave_the_home_screen_empty() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("portal_address", HOST + "player_api.php?")
+                .putString("username", "demo").putString("password", "changed").apply();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        wait_for(() -> home.findViewById(R.id.pbar).getVisibility() == View.GONE);
+
+        assertNull(((RecyclerView) home.findViewById(R.id.category_list)).getAdapter());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
