@@ -71,6 +71,7 @@ public class HomeTest extends WithPortal {
     public void movies_and_series_list_their_categories_and_open_their_pages() throws Exception {
         MainActivity home = home();
         RecyclerView categories = home.findViewById(R.id.category_list);
+        wait_for(() -> categories.getChildCount() == 2 && name_at(categories, 0).equals("UK| NEWS"));
 
         home.findViewById(R.id.movies).performClick();
         wait_for(() -> categories.getChildCount() == 2 && name_at(categories, 0).equals("EN| ACTION"));

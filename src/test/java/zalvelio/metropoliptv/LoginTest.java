@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zalvelio.metropoliptv.Model.db_helper;
+import zalvelio.metropoliptv.Network_Operations.login_task;
 
 public class LoginTest extends WithPortal {
 
@@ -71,6 +72,17 @@ public class LoginTest extends WithPortal {
         assertEquals("Invalid Username or Password", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().contains("portal_address"));
         assertEquals(0, new db_helper(context).get_urls(context).size());
+        assertNull(shadowOf(context).getNextStartedActivity());
+    }
+
+    @Test
+    public void an_unreachable_portal_gives_a_message_and_no_login() throws Exception {
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+        new login_task(page, "http://iptv-host.example:9/", "demo", "demo123").Call_Api();
+
+        wait_for(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().contains("username"));
         assertNull(shadowOf(context).getNextStartedActivity());
     }
 
@@ -139,11 +151,10 @@ public class LoginTest extends WithPortal {
     }
 
     @Test
-    public void history_lists_saved_logins_once_and_a_row_logs_in_again() throws Exception {
+    public void history_lists_saved_logins_and_a_row_logs_in_again_without_a_second_row() throws Exception {
         Robolectric.buildActivity(History.class).setup();
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
 
-        log_in("demo", "demo123");
         log_in("demo", "demo123");
         prefs().edit().clear().apply();
 
@@ -155,5 +166,6 @@ public class LoginTest extends WithPortal {
         list.getChildAt(0).findViewById(R.id.card).performClick();
         assertEquals(MainActivity.class.getName(), wait_for_activity().getComponent().getClassName());
         assertEquals("demo", prefs().getString("username", ""));
+        assertEquals(1, new db_helper(context).get_urls(context).size());
     }
 }
