@@ -121,14 +121,20 @@ public class LoginTest extends WithPortal {
         assertEquals(MainActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void choosing_german_changes_the_texts_and_is_kept() {
+    // opens the login screen and picks German in its language dialog
+    options_page choose_german() {
         options_page page = Robolectric.buildActivity(options_page.class).setup().get();
         page.findViewById(R.id.change_language).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void choosing_german_changes_the_texts_and_is_kept() {
+        options_page page = choose_german();
 
         assertEquals(1, prefs().getInt("language", 0));
         assertEquals("Einloggen", ((Button) page.findViewById(R.id.login_btn)).getText().toString());
@@ -136,6 +142,17 @@ public class LoginTest extends WithPortal {
 
         options_page again = Robolectric.buildActivity(options_page.class).setup().get();
         assertEquals("Geschichte", ((Button) again.findViewById(R.id.history)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void choosing_german_on_tv_changes_the_tv_layouts_texts() {
+        options_page page = choose_german();
+
+        assertEquals(1, prefs().getInt("language", 0));
+        assertEquals("Einloggen", ((Button) page.findViewById(R.id.bt_submit)).getText().toString());
+        assertEquals(page.getString(R.string.register_txt_german), ((TextView) page.findViewById(R.id.new_user)).getText().toString());
+        assertEquals("Nutzername", ((EditText) page.findViewById(R.id.et_username)).getHint().toString());
     }
 
     @Test
