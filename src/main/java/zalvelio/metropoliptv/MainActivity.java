@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +17,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -80,8 +81,14 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String s) {
                         pbar.setVisibility(View.GONE);
                         if (s.equals(Variables.errormessage)) return;
-                        List<category> categories = new Gson().fromJson(s, new TypeToken<List<category>>() {
-                        }.getType());
+                        List<category> categories;
+                        try {
+                            categories = new Gson().fromJson(s, new TypeToken<List<category>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            Toast.makeText(MainActivity.this, "Unable to Fetch Categories", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         if (action.equals("get_vod_categories"))
                             category_list.setAdapter(new vod_category_adapter(categories, MainActivity.this));
                         else
@@ -92,9 +99,10 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pbar.setVisibility(View.GONE);
+                        Toast.makeText(MainActivity.this, "Network Error", Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        Variables.request_queue(this).add(request);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -18,8 +19,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -59,8 +60,14 @@ public class channels_page extends AppCompatActivity {
                     @Override
                     public void onResponse(String s) {
                         if (s.equals(Variables.errormessage)) return;
-                        List<channels> channels = new Gson().fromJson(s, new TypeToken<List<channels>>() {
-                        }.getType());
+                        List<channels> channels;
+                        try {
+                            channels = new Gson().fromJson(s, new TypeToken<List<channels>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            Toast.makeText(channels_page.this, "Unable to Fetch Channels", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         channels_list_adapter adapter = new channels_list_adapter(channels_page.this, channels);
                         channel_list.setAdapter(adapter);
                         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -80,9 +87,10 @@ public class channels_page extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(channels_page.this, "Network Error", Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        Variables.request_queue(this).add(request);
     }
 
     @Override

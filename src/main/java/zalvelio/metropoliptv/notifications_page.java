@@ -3,6 +3,7 @@ package zalvelio.metropoliptv;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,8 +12,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -37,16 +38,23 @@ public class notifications_page extends AppCompatActivity {
                     @Override
                     public void onResponse(String s) {
                         if (s.equals(Variables.errormessage)) return;
-                        ArrayList<Notification> notifications = new Gson().fromJson(s, new TypeToken<ArrayList<Notification>>() {
-                        }.getType());
+                        ArrayList<Notification> notifications;
+                        try {
+                            notifications = new Gson().fromJson(s, new TypeToken<ArrayList<Notification>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            Toast.makeText(notifications_page.this, "Unable to Fetch Notifications", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         list.setAdapter(new notification_adapter(notifications, notifications_page.this));
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(notifications_page.this, "Network Error", Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        Variables.request_queue(this).add(request);
     }
 }

@@ -227,8 +227,8 @@ public class options_page extends AppCompatActivity {
         host_url = link.substring(0, temp1 + link.substring(temp1).indexOf("/") + 1);
         temp2 = link.indexOf("username=") + 9;
         temp3 = link.indexOf("password=") + 9;
-        username = link.substring(temp2, temp2 + link.substring(temp2).indexOf("&"));
-        password = link.substring(temp3, temp3 + link.substring(temp3).indexOf("&"));
+        username = link.substring(temp2).split("&")[0];
+        password = link.substring(temp3).split("&")[0];
 
         new login_task(options_page.this, host_url, username, password).Call_Api();
 
@@ -275,7 +275,7 @@ public class options_page extends AppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(options_page.this);
                 mBuilder.setTitle("Tap on Language Name to Select Language");
-
+                selected_language_index = prefs.getInt("language", 0);
                 mBuilder.setSingleChoiceItems(listItems, prefs.getInt("language", 0), (dialog, which) -> {
                     selected_language_index = which;
 
@@ -559,6 +559,7 @@ public class options_page extends AppCompatActivity {
 
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(options_page.this);
                 mBuilder.setTitle("Tap on Language Name to Select Language");
+                selected_language_index = prefs.getInt("language", 0);
                 //for selecting the current Language
                 mBuilder.setSingleChoiceItems(listItems, prefs.getInt("language", 0),(dialog, which) -> {
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,9 +31,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.picasso.Picasso;
 
 import dmax.dialog.SpotsDialog;
@@ -189,7 +190,13 @@ public class series_info extends AppCompatActivity {
                             }
                         });
                         Gson gson=new Gson();
-                        final zalvelio.metropoliptv.Model.series_info info=gson.fromJson(response,zalvelio.metropoliptv.Model.series_info.class);
+                        final zalvelio.metropoliptv.Model.series_info info;
+                        try {
+                            info=gson.fromJson(response,zalvelio.metropoliptv.Model.series_info.class);
+                        }
+                        catch (JsonSyntaxException e){
+                            return;
+                        }
                         if(info.seasons!=null){
                             season_tabs.setupWithViewPager(viewpager);
                             for(int i=0;i<info.seasons.size();i++){
@@ -236,6 +243,7 @@ public class series_info extends AppCompatActivity {
                                         adapter.notifyDataSetChanged();
                                     }
                                     catch (Exception e){
+                                        episodes_list.setAdapter(new episodes_list_adapter(episodes,series_info.this));
                                         Log.e("error",e.getMessage());
                                     }
                                 }
@@ -255,9 +263,10 @@ public class series_info extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         dialog.cancel();
                         Log.d("respo", error.toString());
+                        Toast.makeText(series_info.this, "Network Error", Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Variables.request_queue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -3,6 +3,7 @@ package zalvelio.metropoliptv;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -13,8 +14,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -45,8 +46,14 @@ public class series_page extends AppCompatActivity {
                     @Override
                     public void onResponse(String s) {
                         if (s.equals(Variables.errormessage)) return;
-                        ArrayList<series> list = new Gson().fromJson(s, new TypeToken<ArrayList<series>>() {
-                        }.getType());
+                        ArrayList<series> list;
+                        try {
+                            list = new Gson().fromJson(s, new TypeToken<ArrayList<series>>() {
+                            }.getType());
+                        } catch (JsonSyntaxException e) {
+                            Toast.makeText(series_page.this, "Unable to Fetch Series", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         series_list_adapter adapter = new series_list_adapter(list, series_page.this);
                         series_list.setAdapter(adapter);
                         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -66,8 +73,9 @@ public class series_page extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(series_page.this, "Network Error", Toast.LENGTH_LONG).show();
                     }
                 });
-        Volley.newRequestQueue(this).add(request);
+        Variables.request_queue(this).add(request);
     }
 }

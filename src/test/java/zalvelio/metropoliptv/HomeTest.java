@@ -98,4 +98,44 @@ public class HomeTest extends WithPortal {
         assertNull(((RecyclerView) home.findViewById(R.id.category_list)).getAdapter());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    static long volley_threads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
+    public void every_request_goes_through_one_queue_and_starts_no_threads() throws Exception {
+        log_in("demo", "demo123");
+        long threads = volley_threads();
+
+        MainActivity home = home();
+        home.findViewById(R.id.movies).performClick();
+        Intent category = new Intent().putExtra("category_name", "EN| DRAMA").putExtra("category_id", "20");
+        Robolectric.buildActivity(channels_page.class, category).setup();
+        Robolectric.buildActivity(movies_page.class, category).setup();
+        Robolectric.buildActivity(series_page.class, category).setup();
+        Robolectric.buildActivity(notifications_page.class).setup();
+        Robolectric.buildActivity(series_info.class, new Intent().putExtra("series_data", "{\"series_id\":501,\"backdrop_path\":[]}")).setup();
+
+        assertEquals(threads, volley_threads());
+    }
+
+    @Test
+    public void replies_that_are_no_lists_leave_each_screen_up_with_a_message() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("portal_address", portal_answering("<html>busy</html>"))
+                .putString("username", "demo").putString("password", "demo123").apply();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        wait_for(() -> "Unable to Fetch Categories".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        home.findViewById(R.id.movies).performClick();
+        wait_for(() -> "Unable to Fetch Categories".equals(ShadowToast.getTextOfLatestToast()));
+
+        Robolectric.buildActivity(channels_page.class, new Intent().putExtra("category_id", "1")).setup();
+        wait_for(() -> "Unable to Fetch Channels".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(series_page.class, new Intent().putExtra("category_id", "20")).setup();
+        wait_for(() -> "Unable to Fetch Series".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(notifications_page.class).setup();
+        wait_for(() -> "Unable to Fetch Notifications".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((RecyclerView) home.findViewById(R.id.category_list)).getAdapter());
+    }
 }

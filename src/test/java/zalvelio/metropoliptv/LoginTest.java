@@ -109,6 +109,12 @@ public class LoginTest extends WithPortal {
         assertEquals(MainActivity.class.getName(), wait_for_activity().getComponent().getClassName());
         assertEquals(HOST + "player_api.php?", prefs().getString("portal_address", ""));
         assertEquals("demo123", prefs().getString("password", ""));
+
+        prefs().edit().clear().apply();
+        link.setText(HOST + "get.php?username=demo&type=m3u&password=demo123");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), wait_for_activity().getComponent().getClassName());
+        assertEquals("demo123", prefs().getString("password", ""));
     }
 
     @Test
@@ -132,6 +138,15 @@ public class LoginTest extends WithPortal {
         return page;
     }
 
+    // opens a new login screen's language dialog and presses Select without tapping a language
+    options_page select_without_choosing() {
+        options_page page = Robolectric.buildActivity(options_page.class).setup().get();
+        page.findViewById(R.id.change_language).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     @Test
     public void choosing_german_changes_the_texts_and_is_kept() {
         options_page page = choose_german();
@@ -142,6 +157,10 @@ public class LoginTest extends WithPortal {
 
         options_page again = Robolectric.buildActivity(options_page.class).setup().get();
         assertEquals("Geschichte", ((Button) again.findViewById(R.id.history)).getText().toString());
+
+        again = select_without_choosing();
+        assertEquals(1, prefs().getInt("language", 0));
+        assertEquals("Einloggen", ((Button) again.findViewById(R.id.login_btn)).getText().toString());
     }
 
     @Test
@@ -152,6 +171,10 @@ public class LoginTest extends WithPortal {
         assertEquals(1, prefs().getInt("language", 0));
         assertEquals("Einloggen", ((Button) page.findViewById(R.id.bt_submit)).getText().toString());
         assertEquals(page.getString(R.string.register_txt_german), ((TextView) page.findViewById(R.id.new_user)).getText().toString());
+        assertEquals("Nutzername", ((EditText) page.findViewById(R.id.et_username)).getHint().toString());
+
+        page = select_without_choosing();
+        assertEquals(1, prefs().getInt("language", 0));
         assertEquals("Nutzername", ((EditText) page.findViewById(R.id.et_username)).getHint().toString());
     }
 

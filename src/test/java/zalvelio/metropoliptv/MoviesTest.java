@@ -1,9 +1,11 @@
 package zalvelio.metropoliptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 public class MoviesTest extends WithPortal {
 
@@ -65,5 +68,17 @@ public class MoviesTest extends WithPortal {
         Intent play = shadowOf(context).getNextStartedActivity();
         assertEquals(JavaActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(HOST + "movie/demo/demo123/1001.mp4", play.getStringExtra("channel_url"));
+    }
+
+    @Test
+    public void a_reply_that_is_no_list_of_movies_says_so() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("portal_address", portal_answering("{\"error\":\"busy\"}"))
+                .putString("username", "demo").putString("password", "demo123").apply();
+        Intent open = new Intent(context, movies_page.class).putExtra("category_name", "EN| ACTION").putExtra("category_id", "10");
+        movies_page page = Robolectric.buildActivity(movies_page.class, open).setup().get();
+
+        wait_for(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Movies Not found", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) page.findViewById(R.id.list)).getAdapter());
     }
 }

@@ -73,4 +73,16 @@ public class SeriesTest extends WithPortal {
         assertEquals(JavaActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(HOST + "series/demo/demo123/5021.mp4", play.getStringExtra("channel_url"));
     }
+
+    @Test
+    public void a_series_the_portal_has_no_info_for_shows_its_own_details_without_seasons() throws Exception {
+        log_in("demo", "demo123");
+        String no_info = "{\"series_id\":599,\"name\":\"EN| LOST PILOT\",\"genre\":\"Drama\",\"backdrop_path\":[]}";
+        series_info screen = Robolectric.buildActivity(series_info.class,
+                new Intent(context, series_info.class).putExtra("series_data", no_info)).setup().visible().get();
+
+        wait_for(() -> text(screen.getWindow().getDecorView(), R.id.name).equals("EN| LOST PILOT"));
+        assertEquals("Drama", text(screen.getWindow().getDecorView(), R.id.genre));
+        assertEquals(0, ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabCount());
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import portal.portal_server;
@@ -57,6 +62,20 @@ public abstract class WithPortal {
         ((EditText) page.findViewById(phone ? R.id.passwordEditText : R.id.et_password)).setText(password);
         page.findViewById(phone ? R.id.login_btn : R.id.bt_submit).performClick();
         return wait_for_activity();
+    }
+
+    // a portal on another port of this machine that gives every request the same reply; returns its portal_address
+    static String portal_answering(String reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return "http://iptv-host.example:" + server.getAddress().getPort() + "/player_api.php?";
     }
 
     Intent wait_for_activity() throws InterruptedException {

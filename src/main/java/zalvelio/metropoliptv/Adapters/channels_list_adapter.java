@@ -65,6 +65,7 @@ public class channels_list_adapter extends RecyclerView.Adapter<channels_list_ad
         if (channels.get(position).getStream_icon() != null && !channels.get(position).getStream_icon().isEmpty()) {
             Picasso.get().load(channels.get(position).getStream_icon()).into(holder.channel_logo);
         } else {
+            Picasso.get().cancelRequest(holder.channel_logo);
             int color1 = generator.getRandomColor();
             TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(channels.get(position).getName().charAt(channels.get(position).getName().indexOf("|") + 2)), color1);
             holder.channel_logo.setImageDrawable(drawable);

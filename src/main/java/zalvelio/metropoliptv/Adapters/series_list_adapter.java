@@ -63,12 +63,11 @@ public class series_list_adapter extends RecyclerView.Adapter<series_list_adapte
 
         holder.movie_name.setText(seriesArrayList.get(position).getName());
         holder.movie_rating.setText(String.valueOf(seriesArrayList.get(position).getRating()));
-        if(this.seriesArrayList.get(position).getCover()!=null){
-            if(!this.seriesArrayList.get(position).getCover().isEmpty()){
-                Picasso.get().load(this.seriesArrayList.get(position).getCover()).into(holder.movie_cover);
-            }
+        if(this.seriesArrayList.get(position).getCover()!=null && !this.seriesArrayList.get(position).getCover().isEmpty()){
+            Picasso.get().load(this.seriesArrayList.get(position).getCover()).into(holder.movie_cover);
         }
         else{
+            Picasso.get().cancelRequest(holder.movie_cover);
             holder.movie_cover.setImageResource(R.drawable.no_image_found);
         }
 

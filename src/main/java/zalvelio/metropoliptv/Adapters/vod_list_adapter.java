@@ -67,12 +67,11 @@ public class vod_list_adapter extends RecyclerView.Adapter<vod_list_adapter.vod_
 
         holder.movie_name.setText(movies.get(position).getName());
         holder.movie_rating.setText(movies.get(position).getRating());
-        if(this.movies.get(position).getStream_icon()!=null){
-            if(!this.movies.get(position).getStream_icon().isEmpty()){
-                Picasso.get().load(this.movies.get(position).getStream_icon()).into(holder.movie_cover);
-            }
+        if(this.movies.get(position).getStream_icon()!=null && !this.movies.get(position).getStream_icon().isEmpty()){
+            Picasso.get().load(this.movies.get(position).getStream_icon()).into(holder.movie_cover);
         }
         else{
+            Picasso.get().cancelRequest(holder.movie_cover);
             holder.movie_cover.setImageResource(R.drawable.no_image_found);
         }
 

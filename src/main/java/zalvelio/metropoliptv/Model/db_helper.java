@@ -65,6 +65,7 @@ public class db_helper extends SQLiteOpenHelper {
             }
         } else
             Toast.makeText(context, "No Data Found", Toast.LENGTH_LONG).show();
+        cursor.close();
 
         return list;
     }
@@ -83,7 +84,9 @@ public class db_helper extends SQLiteOpenHelper {
     public Boolean check_duplicate_url(String expotal, String password, String alternativePortal) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("url_data", columns, "Username = ? AND Password = ? AND Portal_address = ?", new String[]{expotal, password, alternativePortal}, null, null, null);
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0)
             return true;
         else
             return false;

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -105,13 +104,14 @@ public class get_category_task
                     {
                         pbar.setVisibility(View.GONE);
                         Log.d("respo", error.toString());
+                        Toast.makeText(context, "Network Error", Toast.LENGTH_LONG).show();
 
                     }
                 });
 
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.request_queue(context);
 
         //Setting retry policy
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

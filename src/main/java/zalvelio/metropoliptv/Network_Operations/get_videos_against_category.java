@@ -18,8 +18,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import dmax.dialog.SpotsDialog;
@@ -93,7 +93,11 @@ StringBuffer sb  = new StringBuffer();
                             Type listType = new TypeToken<List<Movie>>() {
                             }.getType();
 
-                            channelsList = gson.fromJson(s, listType);
+                            try {
+                                channelsList = gson.fromJson(s, listType);
+                            } catch (JsonSyntaxException e) {
+                                channelsList = null;
+                            }
 
 
                             if (channelsList != null && channelsList.size() > 0)
@@ -147,11 +151,12 @@ vod_list_adapter adapter = new vod_list_adapter(channelsList, context);
                     {
                         pd.cancel();
                         Log.d("respo", error.toString());
+                        Toast.makeText(context, "Network Error", Toast.LENGTH_LONG).show();
 
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.request_queue(context);
 
         //Setting retry policy
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

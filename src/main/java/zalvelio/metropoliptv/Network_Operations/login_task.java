@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import dmax.dialog.SpotsDialog;
@@ -26,6 +25,7 @@ import java.util.Locale;
 import zalvelio.metropoliptv.MainActivity;
 import zalvelio.metropoliptv.Model.db_helper;
 import zalvelio.metropoliptv.Model.user_account_detail;
+import zalvelio.metropoliptv.Variables;
 
 public class login_task
 {
@@ -105,7 +105,7 @@ public class login_task
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Variables.request_queue(context);
 
         //Setting retry policy
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
