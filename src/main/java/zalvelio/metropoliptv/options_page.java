@@ -222,13 +222,13 @@ public class options_page extends AppCompatActivity {
         }
         String host_url;
         String username, password;
-        int temp1, temp2, temp3;
-        temp1 = link.indexOf("//") + 2;
-        host_url = link.substring(0, temp1 + link.substring(temp1).indexOf("/") + 1);
-        temp2 = link.indexOf("username=") + 9;
-        temp3 = link.indexOf("password=") + 9;
-        username = link.substring(temp2).split("&")[0];
-        password = link.substring(temp3).split("&")[0];
+        int host_start, username_start, password_start;
+        host_start = link.indexOf("//") + 2;
+        host_url = link.substring(0, host_start + link.substring(host_start).indexOf("/") + 1);
+        username_start = link.indexOf("username=") + 9;
+        password_start = link.indexOf("password=") + 9;
+        username = link.substring(username_start).split("&")[0];
+        password = link.substring(password_start).split("&")[0];
 
         new login_task(options_page.this, host_url, username, password).Call_Api();
 

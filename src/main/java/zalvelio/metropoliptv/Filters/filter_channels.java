@@ -23,9 +23,9 @@ public class filter_channels extends Filter {
 
         if (constraint != null && constraint.length() > 0) {
             List<channels> filtered_data = new ArrayList<>();
-            String constraintes = constraint.toString().toUpperCase();
+            String upper_constraint = constraint.toString().toUpperCase();
             for (int i = 0; i < tobe_filtered_list.size(); i++) {
-                if (tobe_filtered_list.get(i).getName().replaceAll("\\s+", "").contains(constraintes.toString())||tobe_filtered_list.get(i).getName().substring(tobe_filtered_list.get(i).getName().indexOf("|") + 1).trim().equalsIgnoreCase(constraintes.toString()))
+                if (tobe_filtered_list.get(i).getName().replaceAll("\\s+", "").contains(upper_constraint)||tobe_filtered_list.get(i).getName().substring(tobe_filtered_list.get(i).getName().indexOf("|") + 1).trim().equalsIgnoreCase(upper_constraint))
                     filtered_data.add(tobe_filtered_list.get(i));
             }
 

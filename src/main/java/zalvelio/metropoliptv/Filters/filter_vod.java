@@ -22,9 +22,9 @@ public class filter_vod extends Filter {
 
         if (constraint != null && constraint.length() > 0) {
             ArrayList<Movie> filtered_data = new ArrayList<>();
-            String constraintes = constraint.toString().toUpperCase();
+            String upper_constraint = constraint.toString().toUpperCase();
             for (int i = 0; i < tobe_filtered_list.size(); i++) {
-                if (tobe_filtered_list.get(i).getName().trim().contains(constraintes.toString())||tobe_filtered_list.get(i).getName().substring(tobe_filtered_list.get(i).getName().indexOf("|") + 1).trim().equalsIgnoreCase(constraintes.toString())||tobe_filtered_list.get(i).getName().trim().startsWith(constraintes.toString()))
+                if (tobe_filtered_list.get(i).getName().trim().contains(upper_constraint)||tobe_filtered_list.get(i).getName().substring(tobe_filtered_list.get(i).getName().indexOf("|") + 1).trim().equalsIgnoreCase(upper_constraint)||tobe_filtered_list.get(i).getName().trim().startsWith(upper_constraint))
                     filtered_data.add(tobe_filtered_list.get(i));
             }
 

@@ -19,13 +19,13 @@ public class app_info_dialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.info, container, false);
          TextView app_name=view.findViewById(R.id.app_name);
-         TextView vesion=view.findViewById(R.id.version);
+         TextView version=view.findViewById(R.id.version);
          TextView model=view.findViewById(R.id.model_number);
          this.setCancelable(true);
          app_name.setText(getString(R.string.app_name));
         try {
-            String verison_name= getActivity().getPackageManager().getPackageInfo("zalvelio.metropoliptv",0).versionName;
-            vesion.setText(verison_name);
+            String version_name= getActivity().getPackageManager().getPackageInfo("zalvelio.metropoliptv",0).versionName;
+            version.setText(version_name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

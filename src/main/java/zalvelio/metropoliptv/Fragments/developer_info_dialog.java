@@ -21,8 +21,8 @@ public class developer_info_dialog extends DialogFragment {
          TextView app_name=view.findViewById(R.id.app_name);
          TextView model=view.findViewById(R.id.model_number);
          TextView model_title=view.findViewById(R.id.app_model_number_title);
-        TextView tv=view.findViewById(R.id.matchtitle);
-        tv.setText("Developer Info");
+        TextView title=view.findViewById(R.id.matchtitle);
+        title.setText("Developer Info");
         LinearLayout linearLayout=view.findViewById(R.id.app_ver_layout);
         linearLayout.setVisibility(View.GONE);
         TextView name_title=view.findViewById(R.id.app_name_heading);

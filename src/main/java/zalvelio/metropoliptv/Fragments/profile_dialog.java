@@ -30,10 +30,10 @@ public class profile_dialog extends DialogFragment {
         prefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
 
          TextView app_name=view.findViewById(R.id.app_name);
-         TextView vesion=view.findViewById(R.id.version);
+         TextView version=view.findViewById(R.id.version);
          TextView model=view.findViewById(R.id.model_number);
-         TextView model_title=view.findViewById(R.id.matchtitle);
-        model_title.setText("Profile");
+         TextView title=view.findViewById(R.id.matchtitle);
+        title.setText("Profile");
         TextView name_title=view.findViewById(R.id.app_name_heading);
         TextView version_title=view.findViewById(R.id.app_version_title);
         TextView model_number_title=view.findViewById(R.id.app_model_number_title);
@@ -44,7 +44,7 @@ public class profile_dialog extends DialogFragment {
         try {
             JSONObject object=new JSONObject(prefs.getString("profile_json",""));
             object=object.getJSONObject("user_info");
-            vesion.setText(object.getString("max_connections"));
+            version.setText(object.getString("max_connections"));
             String date=getDate(Long.parseLong(object.getString("exp_date")));
             model.setText(date);
             app_name.setText(object.getString("status"));
