@@ -162,7 +162,7 @@ public class series_info extends AppCompatActivity {
                         if(s.getBackdrop_path().size()>0){
                             for(int i=0;i<s.getBackdrop_path().size();i++){
                                 ImageView img=new ImageView(series_info.this);
-                                Picasso.get().load((String) s.getBackdrop_path().get(i)).into(img);
+                                Picasso.get().load(s.getBackdrop_path().get(i)).into(img);
                                 flipper.addView(img);
                             }
                             flipper.setFlipInterval(3000);
@@ -213,10 +213,8 @@ public class series_info extends AppCompatActivity {
                                     );
                                     episodes.add(e);
                                 }
-                                episodes_list_adapter adapter = new episodes_list_adapter(episodes,series_info.this);
                                 episodes_list.setLayoutManager(new LinearLayoutManager(series_info.this));
                                 episodes_list.setAdapter(new episodes_list_adapter(episodes,series_info.this));
-                                adapter.notifyDataSetChanged();
                             }
                             catch (Exception e){
                                 Log.e("episodes_size",String.valueOf(episodes.size()));
@@ -237,10 +235,8 @@ public class series_info extends AppCompatActivity {
                                             );
                                             episodes.add(e);
                                         }
-                                        episodes_list_adapter adapter = new episodes_list_adapter(episodes,series_info.this);
                                         episodes_list.setLayoutManager(new LinearLayoutManager(series_info.this));
                                         episodes_list.setAdapter(new episodes_list_adapter(episodes,series_info.this));
-                                        adapter.notifyDataSetChanged();
                                     }
                                     catch (Exception e){
                                         episodes_list.setAdapter(new episodes_list_adapter(episodes,series_info.this));

@@ -41,8 +41,6 @@ public class channels_list_adapter extends RecyclerView.Adapter<channels_list_ad
     SharedPreferences prefs;
     filter_channels filter;
 
-    int len;
-
     public channels_list_adapter(Context context, List<channels> channels) {
         this.context = context;
         this.channels = channels;

@@ -51,10 +51,7 @@ public class series_list_adapter extends RecyclerView.Adapter<series_list_adapte
             i= LayoutInflater.from(parent.getContext()).inflate(R.layout.movie_gridlayout,parent,false);
         }
 
-        series_list_viewholder vh =new series_list_viewholder(i);
-
-
-        return vh;
+        return new series_list_viewholder(i);
     }
 
     @Override

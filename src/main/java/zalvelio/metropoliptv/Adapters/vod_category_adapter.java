@@ -44,10 +44,8 @@ public class vod_category_adapter extends RecyclerView.Adapter<vod_category_adap
 
         View i;
         i = LayoutInflater.from(parent.getContext()).inflate(R.layout.device_list_layout, parent, false);
-        vod_category_viewholder vh = new vod_category_viewholder(i);
 
-
-        return vh;
+        return new vod_category_viewholder(i);
 
     }
 
@@ -58,9 +56,9 @@ public class vod_category_adapter extends RecyclerView.Adapter<vod_category_adap
         int colourvalue = generator.getRandomColor();
 
         // Initial is the character two places after the "|" separator in the name
-        String device_initial = String.valueOf(categoryList.get(position).getCategory_name().charAt(categoryList.get(position).getCategory_name().indexOf("|") + 2));
+        String category_initial = String.valueOf(categoryList.get(position).getCategory_name().charAt(categoryList.get(position).getCategory_name().indexOf("|") + 2));
 
-        TextDrawable icondrawable = TextDrawable.builder().buildRound(device_initial, colourvalue);
+        TextDrawable icondrawable = TextDrawable.builder().buildRound(category_initial, colourvalue);
 
         holder.category_name.setText(categoryList.get(position).getCategory_name());
         holder.icon.setImageDrawable(icondrawable);

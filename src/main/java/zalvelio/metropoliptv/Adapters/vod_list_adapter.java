@@ -55,10 +55,7 @@ public class vod_list_adapter extends RecyclerView.Adapter<vod_list_adapter.vod_
             i= LayoutInflater.from(parent.getContext()).inflate(R.layout.movie_gridlayout,parent,false);
         }
 
-        vod_list_viewholder vh =new vod_list_viewholder(i);
-
-
-        return vh;
+        return new vod_list_viewholder(i);
     }
 
     @Override

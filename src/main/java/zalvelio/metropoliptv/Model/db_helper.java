@@ -28,12 +28,12 @@ public class db_helper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public Boolean insert_url(String link, String user, String pass, String portallink, String date) {
+    public Boolean insert_url(String portal_address, String user, String pass, String streaming_portal_address, String date) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("date", date);
-        cv.put("streaming_portal_address", portallink);
-        cv.put("Portal_address ", link);
+        cv.put("streaming_portal_address", streaming_portal_address);
+        cv.put("Portal_address", portal_address);
         cv.put("Username", user);
         cv.put("Password", pass);
         long result = db.insert("url_data", null, cv);
@@ -72,18 +72,17 @@ public class db_helper extends SQLiteOpenHelper {
 
     public Integer delete(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        int i = db.delete("url_data", "id = ?", new String[]{id});
-        return i;
+        return db.delete("url_data", "id = ?", new String[]{id});
     }
 
     public void delete_all() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int i = db.delete("url_data", null, null);
+        db.delete("url_data", null, null);
     }
 
-    public Boolean check_duplicate_url(String expotal, String password, String alternativePortal) {
+    public Boolean check_duplicate_url(String username, String password, String portal_address) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query("url_data", columns, "Username = ? AND Password = ? AND Portal_address = ?", new String[]{expotal, password, alternativePortal}, null, null, null);
+        Cursor cursor = db.query("url_data", columns, "Username = ? AND Password = ? AND Portal_address = ?", new String[]{username, password, portal_address}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         if (count > 0)

@@ -77,7 +77,7 @@ public class get_category_task
                             {
                                 Type listType = new TypeToken<List<category>>() {
                                 }.getType();
-                                categoryList = new Gson().fromJson(s.toString(), listType);
+                                categoryList = new Gson().fromJson(s, listType);
 
 
                                 if (categoryList != null && categoryList.size() > 0)

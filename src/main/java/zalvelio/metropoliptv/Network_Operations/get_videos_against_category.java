@@ -36,20 +36,19 @@ public class get_videos_against_category
 {
     SharedPreferences prefs;
     Context context;
-    RecyclerView channel_list;
-    ArrayList<Movie> channelsList;
-    String username, password, category_id, json;
+    RecyclerView movie_list;
+    ArrayList<Movie> movies;
+    String username, password, category_id;
     SearchView search_vod;
     AlertDialog pd;
     StringBuilder link;
-StringBuffer sb  = new StringBuffer();
 
 
-    public get_videos_against_category(Context context, RecyclerView channel_list, String username, String password,
+    public get_videos_against_category(Context context, RecyclerView movie_list, String username, String password,
                                        String category_id, SearchView search_vod)
     {
         this.context = context;
-        this.channel_list = channel_list;
+        this.movie_list = movie_list;
         this.username = username;
         this.category_id = category_id;
         this.password = password;
@@ -94,13 +93,13 @@ StringBuffer sb  = new StringBuffer();
                             }.getType();
 
                             try {
-                                channelsList = gson.fromJson(s, listType);
+                                movies = gson.fromJson(s, listType);
                             } catch (JsonSyntaxException e) {
-                                channelsList = null;
+                                movies = null;
                             }
 
 
-                            if (channelsList != null && channelsList.size() > 0)
+                            if (movies != null && movies.size() > 0)
                             {
 
 
@@ -111,9 +110,9 @@ StringBuffer sb  = new StringBuffer();
                                 f_movie.append("/");
                                 f_movie.append(prefs.getString("password",""));
                                 f_movie.append("/");
-                                f_movie.append(channelsList.get(0).getStream_id());
+                                f_movie.append(movies.get(0).getStream_id());
                                 f_movie.append(".");
-                                f_movie.append(channelsList.get(0).getContainer_extension());
+                                f_movie.append(movies.get(0).getContainer_extension());
 
 
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("first_vod_stream").putExtra("first_vod_stream",f_movie.toString()));
@@ -121,8 +120,8 @@ StringBuffer sb  = new StringBuffer();
 
 
 
-vod_list_adapter adapter = new vod_list_adapter(channelsList, context);
-                                channel_list.setAdapter(adapter);
+vod_list_adapter adapter = new vod_list_adapter(movies, context);
+                                movie_list.setAdapter(adapter);
                                 search_vod.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                                     @Override
                                     public boolean onQueryTextSubmit(String query) {
